@@ -72,7 +72,7 @@ class SettingActivity : AppCompatActivity() {
                     getString(R.string.pref_recover_memos_summ, App.room.selectMemoCount().toString())
                 onPreferenceClickListener = Preference.OnPreferenceClickListener {
                     // Recovery runs only after the positive button is confirmed.
-                    context.showOkCancelDialog(message = getString(R.string.check_recovery_memo)) { _, which ->
+                    context.showOkCancelDialog(msg = getString(R.string.check_recovery_memo)) { _, which ->
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             Logg.d(App.room.selectMemoMaxId().toString())
                             MemoNotifier(requireContext()).reNotifyMemo()

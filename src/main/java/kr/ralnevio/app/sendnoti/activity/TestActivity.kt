@@ -44,7 +44,7 @@ class TestActivity : ResAbsActivity() {
     @Suppress("unused")
     fun selectAll() {
         // Rows come back newest first (ORDER BY date DESC).
-        val ary = App.getRoom().selectMemos()
+        val ary = App.room.selectMemos()
         if (ary.isEmpty()) {
             Logg.d("empty")
         } else {
@@ -54,13 +54,13 @@ class TestActivity : ResAbsActivity() {
 
     @Suppress("unused")
     fun deleteAll() {
-        App.getRoom().deleteMemos()
+        App.room.deleteMemos()
     }
 
     @Suppress("unused")
     fun selectMaxId() {
         // On an empty table this logs 0.
-        val maxId = App.getRoom().selectMemoMaxId()
+        val maxId = App.room.selectMemoMaxId()
         Logg.d("selectMemoMaxId : $maxId")
     }
 

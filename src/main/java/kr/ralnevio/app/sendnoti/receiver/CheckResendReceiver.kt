@@ -41,7 +41,7 @@ class CheckResendReceiver : BroadcastReceiver() {
         // If the extra is missing, this is 0.
         val messageId = intent.getIntExtra(Intent.EXTRA_UID, 0)
         // The same id serves as row key and notification id, so one value removes both.
-        App.getRoom().deleteMemo(messageId)
+        App.room.deleteMemo(messageId)
         notificationManager.cancel(messageId)
     }
 }

@@ -92,8 +92,8 @@ object Logg {
         return text.toString()
     }
 
-    // Logging output is disabled.
     private fun printMessage(priority: Int, obj: Any?, tr: Throwable?, offset: Int) {
+        printMessageMaxLength(priority, buildMessage(priority, obj, tr, offset))
     }
 
     private fun printMessageMaxLength(priority: Int, message: String) {

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import java.util.Date
 import kr.ralnevio.app.sendnoti.App
 import kr.ralnevio.app.sendnoti.R
-import kr.ralnevio.app.sendnoti.getPendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
+import kr.ralnevio.app.sendnoti.PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
 import kr.ralnevio.app.sendnoti.db.MemoEntity
 import kr.ralnevio.app.sendnoti.receiver.CheckResendReceiver
 
@@ -48,7 +48,7 @@ class MemoNotifier(private val context: Context) {
         // For example, max id 12 gives 17, and an empty table gives 5. Buttons use id+1 to id+3 as
         // request codes. A step of 5 keeps them clear of the next memo's codes, so pending intents
         // that differ only in extras don't match one another.
-        val notificationId = App.getRoom().selectMemoMaxId() + 5
+        val notificationId = App.room.selectMemoMaxId() + 5
 
         val notificationBuilder: NotificationCompat.Builder =
             NotificationCompat.Builder(context, "sn")
@@ -77,7 +77,7 @@ class MemoNotifier(private val context: Context) {
         }
 
         // 버튼 생성
-        App.getPref().getNotiButtonsOrder().split(",").forEach {
+        App.pref.notiButtonsOrder.split(",").forEach {
             // Codes are comma separated, and their order sets the button order. Unknown codes are
             // ignored.
             when (it) {
@@ -88,7 +88,7 @@ class MemoNotifier(private val context: Context) {
         }
 
         // DB 저장
-        App.getRoom().insertMemo(MemoEntity(notificationId, title, text, System.currentTimeMillis()))
+        App.room.insertMemo(MemoEntity(notificationId, title, text, System.currentTimeMillis()))
 
         // 메모 알림
         val notificationManager =
@@ -122,7 +122,7 @@ class MemoNotifier(private val context: Context) {
         val sharePendingIntent: PendingIntent =
             PendingIntent.getActivity(
                 context, requestCode + 1,
-                chooserIntent, getPendingIntent_FLAG_MUTABLE_UPDATE_CURRENT()
+                chooserIntent, PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
             )
 
         return notificationBuilder.addAction(
@@ -148,7 +148,7 @@ class MemoNotifier(private val context: Context) {
         val modPendingIntent =
             PendingIntent.getActivity(
                 context, requestCode + 2,
-                modIntent, getPendingIntent_FLAG_MUTABLE_UPDATE_CURRENT()
+                modIntent, PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
             )
 
         notificationBuilder.addAction(
@@ -171,7 +171,7 @@ class MemoNotifier(private val context: Context) {
         val modPendingIntent =
             PendingIntent.getBroadcast(
                 context, requestCode + 3,
-                modIntent, getPendingIntent_FLAG_MUTABLE_UPDATE_CURRENT()
+                modIntent, PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
             )
 
         notificationBuilder.addAction(
@@ -186,11 +186,11 @@ class MemoNotifier(private val context: Context) {
      * ids are not cancelled here.
      */
     fun reNotifyMemo() {
-        val ary = App.getRoom().selectMemos()
+        val ary = App.room.selectMemos()
 
         // This must follow the read. Clearing the table also resets MAX(id), so the re-posted ids
         // run 5, 10, 15 and so on.
-        App.getRoom().deleteMemos()
+        App.room.deleteMemos()
 
         for (entity in ary) {
             val bundle = Bundle()
