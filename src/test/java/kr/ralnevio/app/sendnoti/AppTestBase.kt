@@ -42,6 +42,9 @@ abstract class AppTestBase {
         return shadowOf(notificationManager).getNotification(App.room.selectMemoMaxId())
     }
 
+    val Notification.title get() = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+    val Notification.text get() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
     fun Notification.action(title: String) = actions.first { it.title == title }.actionIntent
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

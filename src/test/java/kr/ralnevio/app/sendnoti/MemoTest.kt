@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowToast
 
 class MemoTest : AppTestBase() {
 
-    private val Notification.text get() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
-    private val Notification.title get() = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
-
     /** Types a memo into DirectSendActivity, sends it and lets SenderActivity post it. */
     private fun send(direct: DirectSendActivity, title: String?, memo: String): SenderActivity {
         title?.let { direct.findViewById<EditText>(R.id.title).setText(it) }

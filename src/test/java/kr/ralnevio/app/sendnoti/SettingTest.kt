@@ -52,7 +52,7 @@ class SettingTest : AppTestBase() {
 
         load.performClick()
         clickDialog(DialogInterface.BUTTON_POSITIVE)
-        assertEquals(setOf("a", "b"), notifications.map { it.extras.getString("android.title") }.toSet())
+        assertEquals(setOf("a", "b"), notifications.map { it.title }.toSet())
     }
 
     @Test
@@ -84,7 +84,7 @@ class SettingTest : AppTestBase() {
 
         val notification = post("t", "text alone")
         assertEquals(R.drawable.ic_hidden, notification.smallIcon.resId)
-        assertEquals("text alone", notification.extras.getCharSequence("android.text").toString())
+        assertEquals("text alone", notification.text)
     }
 
     @Test
