@@ -27,12 +27,13 @@ object C {
 }
 
 /**
- * Android 12 and later reject a PendingIntent without a mutability flag, and FLAG_MUTABLE does not
- * exist before then, so it is added only from S.
+ * Android 12 and later reject a PendingIntent without a mutability flag. Immutable keeps another app
+ * from filling in the wrapped intent; FLAG_IMMUTABLE does not exist before M, so it is added only
+ * from M.
  */
-val PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT =
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+val PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     } else {
         PendingIntent.FLAG_UPDATE_CURRENT
     }

@@ -114,7 +114,9 @@ class MemoTest : AppTestBase() {
 
     @Test
     fun modifyButton() {
-        val modify = shadowOf(post("title", "old text").action("Modify")).savedIntent
+        val button = shadowOf(post("title", "old text").action("Modify"))
+        assertTrue(button.isImmutable)
+        val modify = button.savedIntent
         assertEquals(DirectSendActivity::class.java.name, app.packageManager.resolveActivity(modify, 0)!!.activityInfo.name)
         val direct = Robolectric.buildActivity(DirectSendActivity::class.java, modify).setup().get()
         assertEquals("title", direct.findViewById<EditText>(R.id.title).text.toString())
@@ -129,7 +131,9 @@ class MemoTest : AppTestBase() {
     @Test
     fun shareButton() {
         fun shared(notification: Notification): Intent {
-            val chooser = shadowOf(notification.action("Share")).savedIntent
+            val button = shadowOf(notification.action("Share"))
+            assertTrue(button.isImmutable)
+            val chooser = button.savedIntent
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
             return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         }

@@ -86,8 +86,8 @@ class SettingActivity : AppCompatActivity() {
              * 수신 메모 버튼 순서 변경
              * */
             findPreference<Preference>("change_button_order")?.apply {
-                // The saved order is a comma-separated list of codes, such as "S,M,x". The
-                // dialog's adapter reorders this same list in place.
+                // The saved order is a comma-separated list of codes, such as "S,M,x". Each
+                // dialog reorders a fresh list read from it, so Cancel leaves the saved order.
                 val mutableList = App.pref.notiButtonsOrder.split(",")
                 summary =
                     mutableList.joinToString(", ") {
@@ -98,7 +98,7 @@ class SettingActivity : AppCompatActivity() {
                         }
                     }
                 onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                    showChangeOrderButtonDialog(mutableList) {
+                    showChangeOrderButtonDialog(App.pref.notiButtonsOrder.split(",")) {
                         App.pref.notiButtonsOrder = it
                         // The summary is rebuilt from the saved string so it matches what was
                         // stored.

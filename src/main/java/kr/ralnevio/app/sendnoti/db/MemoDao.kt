@@ -11,7 +11,7 @@ import androidx.room.Update
 interface MemoDao {
 
     /**
-     * Newest first. reNotifyMemo re-posts the memos in this order.
+     * Newest first. reNotifyMemo re-posts the memos in reverse, oldest first.
      */
     @Query("SELECT * FROM memo ORDER BY date DESC")
     fun select(): MutableList<MemoEntity>

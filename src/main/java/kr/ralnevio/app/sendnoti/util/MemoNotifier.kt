@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import java.util.Date
 import kr.ralnevio.app.sendnoti.App
 import kr.ralnevio.app.sendnoti.R
-import kr.ralnevio.app.sendnoti.PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
+import kr.ralnevio.app.sendnoti.PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
 import kr.ralnevio.app.sendnoti.db.MemoEntity
 import kr.ralnevio.app.sendnoti.receiver.CheckResendReceiver
 
@@ -122,7 +122,7 @@ class MemoNotifier(private val context: Context) {
         val sharePendingIntent: PendingIntent =
             PendingIntent.getActivity(
                 context, requestCode + 1,
-                chooserIntent, PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
+                chooserIntent, PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
             )
 
         return notificationBuilder.addAction(
@@ -148,7 +148,7 @@ class MemoNotifier(private val context: Context) {
         val modPendingIntent =
             PendingIntent.getActivity(
                 context, requestCode + 2,
-                modIntent, PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
+                modIntent, PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
             )
 
         notificationBuilder.addAction(
@@ -171,7 +171,7 @@ class MemoNotifier(private val context: Context) {
         val modPendingIntent =
             PendingIntent.getBroadcast(
                 context, requestCode + 3,
-                modIntent, PendingIntent_FLAG_MUTABLE_UPDATE_CURRENT
+                modIntent, PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
             )
 
         notificationBuilder.addAction(
@@ -182,8 +182,8 @@ class MemoNotifier(private val context: Context) {
 
 
     /**
-     * Re-posts every stored memo with fresh ids and timestamps. Notifications posted under the old
-     * ids are not cancelled here.
+     * Re-posts every stored memo, oldest first, with fresh ids and timestamps, so their order stays.
+     * Notifications posted under the old ids are not cancelled here.
      */
     fun reNotifyMemo() {
         val ary = App.room.selectMemos()
@@ -192,7 +192,7 @@ class MemoNotifier(private val context: Context) {
         // run 5, 10, 15 and so on.
         App.room.deleteMemos()
 
-        for (entity in ary) {
+        for (entity in ary.reversed()) {
             val bundle = Bundle()
             bundle.putString(Intent.EXTRA_TITLE, entity.title)
             bundle.putString(Intent.EXTRA_TEXT, entity.memo)
