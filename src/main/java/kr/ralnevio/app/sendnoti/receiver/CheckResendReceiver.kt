@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import kr.ralnevio.app.sendnoti.App
+import kr.ralnevio.app.sendnoti.C
 import kr.ralnevio.app.sendnoti.util.Logg
 import kr.ralnevio.app.sendnoti.util.MemoNotifier
 
@@ -24,7 +25,7 @@ class CheckResendReceiver : BroadcastReceiver() {
             Logg.d("action : ${intent.action}")
             // A null or unknown action, including the test action, re-posts every stored memo.
             when (intent.action) {
-                "kr.ralnevio.app.sendnoti.action.delete" -> {
+                C.Action.DELETE -> {
                     deleteNotification(context, intent)
                 }
                 else -> {

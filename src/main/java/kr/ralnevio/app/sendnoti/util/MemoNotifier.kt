@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.preference.PreferenceManager
 import java.util.Date
 import kr.ralnevio.app.sendnoti.App
+import kr.ralnevio.app.sendnoti.C
 import kr.ralnevio.app.sendnoti.R
 import kr.ralnevio.app.sendnoti.PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
 import kr.ralnevio.app.sendnoti.db.MemoEntity
@@ -51,9 +52,9 @@ class MemoNotifier(private val context: Context) {
         val notificationId = App.room.selectMemoMaxId() + 5
 
         val notificationBuilder: NotificationCompat.Builder =
-            NotificationCompat.Builder(context, "sn")
+            NotificationCompat.Builder(context, C.Key.CHANNEL_ID)
 
-        val smallIcon: Int = if (pref.getBoolean("pref_use_transparent_icon", false))
+        val smallIcon: Int = if (pref.getBoolean(C.Pref.USE_TRANSPARENT_ICON, false))
             R.drawable.ic_hidden
         else
             R.drawable.ic_navi
@@ -66,7 +67,7 @@ class MemoNotifier(private val context: Context) {
         notificationBuilder.setOngoing(true)
         notificationBuilder.setAutoCancel(false)
 
-        if (pref.getBoolean("pref_append_datetime", true) && dateText.isNotEmpty()) {
+        if (pref.getBoolean(C.Pref.DATETIME, true) && dateText.isNotEmpty()) {
             notificationBuilder.setContentText(dateText)
             notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(dateText))
         } else {
@@ -139,7 +140,7 @@ class MemoNotifier(private val context: Context) {
         requestCode: Int
     ) {
         // Carries title, text and the memo id as EXTRA_UID.
-        val modIntent = Intent("kr.ralnevio.app.sendnoti.action.modify")
+        val modIntent = Intent(C.Action.MODIFY)
         modIntent.putExtra(Intent.EXTRA_TITLE, title)
         modIntent.putExtra(Intent.EXTRA_TEXT, text)
         modIntent.putExtra(Intent.EXTRA_UID, requestCode)
@@ -164,7 +165,7 @@ class MemoNotifier(private val context: Context) {
     ) {
         // Explicit component. The receiver's delete branch reads EXTRA_UID.
         val modIntent = Intent(context, CheckResendReceiver::class.java)
-        modIntent.action = "kr.ralnevio.app.sendnoti.action.delete"
+        modIntent.action = C.Action.DELETE
         modIntent.putExtra(Intent.EXTRA_UID, requestCode)
 
         // Request code id+3.
