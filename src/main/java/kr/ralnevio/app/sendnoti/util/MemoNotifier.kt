@@ -104,7 +104,7 @@ class MemoNotifier(private val context: Context) {
         notificationBuilder: NotificationCompat.Builder,
         title: String,
         text: String,
-        requestCode: Int
+        notificationId: Int
     ): NotificationCompat.Builder {
         val shareIntent = Intent(Intent.ACTION_SEND)
         if (title.isNotEmpty()) {
@@ -122,7 +122,7 @@ class MemoNotifier(private val context: Context) {
         // Request code id+1.
         val sharePendingIntent: PendingIntent =
             PendingIntent.getActivity(
-                context, requestCode + 1,
+                context, notificationId + 1,
                 chooserIntent, PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
             )
 
@@ -137,18 +137,18 @@ class MemoNotifier(private val context: Context) {
         notificationBuilder: NotificationCompat.Builder,
         title: String,
         text: String,
-        requestCode: Int
+        notificationId: Int
     ) {
         // Carries title, text and the memo id as EXTRA_UID.
         val modIntent = Intent(C.Action.MODIFY)
         modIntent.putExtra(Intent.EXTRA_TITLE, title)
         modIntent.putExtra(Intent.EXTRA_TEXT, text)
-        modIntent.putExtra(Intent.EXTRA_UID, requestCode)
+        modIntent.putExtra(Intent.EXTRA_UID, notificationId)
 
         // Request code id+2.
         val modPendingIntent =
             PendingIntent.getActivity(
-                context, requestCode + 2,
+                context, notificationId + 2,
                 modIntent, PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
             )
 
@@ -161,23 +161,23 @@ class MemoNotifier(private val context: Context) {
     // 버튼 - 삭제
     private fun addDeleteAction(
         notificationBuilder: NotificationCompat.Builder,
-        requestCode: Int
+        notificationId: Int
     ) {
         // Explicit component. The receiver's delete branch reads EXTRA_UID.
-        val modIntent = Intent(context, CheckResendReceiver::class.java)
-        modIntent.action = C.Action.DELETE
-        modIntent.putExtra(Intent.EXTRA_UID, requestCode)
+        val deleteIntent = Intent(context, CheckResendReceiver::class.java)
+        deleteIntent.action = C.Action.DELETE
+        deleteIntent.putExtra(Intent.EXTRA_UID, notificationId)
 
         // Request code id+3.
-        val modPendingIntent =
+        val deletePendingIntent =
             PendingIntent.getBroadcast(
-                context, requestCode + 3,
-                modIntent, PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
+                context, notificationId + 3,
+                deleteIntent, PendingIntent_FLAG_IMMUTABLE_UPDATE_CURRENT
             )
 
         notificationBuilder.addAction(
             R.drawable.ic_del,
-            context.getString(R.string.delete), modPendingIntent
+            context.getString(R.string.delete), deletePendingIntent
         )
     }
 
